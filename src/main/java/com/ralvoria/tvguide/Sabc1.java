@@ -32,6 +32,9 @@ public class Sabc1 extends Activity implements OnClickListener{
 	WebView webView;
 	private Toast toast;
 	private long lastBackPressTime = 0;
+	// The guide page and channel title; Etv, Mnet, Dstv and All set their own in their constructors.
+	String pageUrl = "https://iolmobile.co.za/#!/tvchannel/SABC1";
+	String channelTitle = "SABC1";
 
 		@Override
 		protected void onCreate(Bundle savedInstanceState) {
@@ -56,7 +59,7 @@ public class Sabc1 extends Activity implements OnClickListener{
 			// A plain client keeps followed links inside this WebView instead of handing them to a
 			// browser.
 			webView.setWebViewClient(new WebViewClient());
-			webView.loadUrl("https://iolmobile.co.za/#!/tvchannel/SABC1");
+			webView.loadUrl(pageUrl);
 		    webView.setWebChromeClient(new WebChromeClient(){
 		    	public void onProgressChanged(WebView view,int progress)
 		    	{
@@ -68,7 +71,7 @@ public class Sabc1 extends Activity implements OnClickListener{
 		    		sabc.setProgress(progress * 100);
 		    		if(progress == 100)
 		    		{
-		    			sabc.setTitle("SABC1");
+		    			sabc.setTitle(channelTitle);
 		    			
 		    			
 		    		}
