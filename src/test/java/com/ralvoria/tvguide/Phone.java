@@ -71,8 +71,7 @@ public class Phone {
 					open(intent);
 				} else {
 					System.out.println("Handed on: " + intent.getAction() + " "
-							+ (intent.getData() != null ? intent.getData() : intent.getPackage() != null
-									? intent.getPackage() : component.getPackageName()));
+							+ (intent.getData() != null ? intent.getData() : component.flattenToShortString()));
 				}
 			}
 			if (ShadowToast.shownToastCount() > toasts) {
