@@ -108,11 +108,11 @@ public class TvGuideTest {
 			}
 		}
 		ShadowPackageManager packages = shadowOf(app.getPackageManager());
-		for (String app : APPS) {
+		for (String sister : APPS) {
 			PackageInfo info = new PackageInfo();
-			info.packageName = app;
+			info.packageName = sister;
 			packages.installPackage(info);
-			ComponentName main = new ComponentName(app, app + ".Main");
+			ComponentName main = new ComponentName(sister, sister + ".Main");
 			packages.addActivityIfNotPresent(main);
 			IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
 			launcher.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -121,12 +121,13 @@ public class TvGuideTest {
 		for (Class<? extends Activity> type : SCREENS) {
 			Activity screen = open(type, null);
 			for (int k = 0; k < APPS.length; k++) {
+				int toasts = ShadowToast.shownToastCount();
 				select(screen, APP_ITEMS[k]);
 				Intent intent = nextStarted();
 				assertEquals(APPS[k], intent.getComponent().getPackageName());
 				assertTrue(intent.hasCategory(Intent.CATEGORY_LAUNCHER));
+				assertEquals(k == 0 ? 1 : 0, ShadowToast.shownToastCount() - toasts);
 			}
-			assertEquals("News clicked", ShadowToast.getTextOfLatestToast());
 		}
 	}
 
