@@ -2,6 +2,7 @@ package com.ralvoria.tvguide;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
@@ -88,7 +89,11 @@ public class Sabc1 extends Activity implements OnClickListener{
 					Uri source= Uri.parse(url);
 				    Intent i=new Intent(Intent.ACTION_VIEW,source);
 				    //Hand the download URL to an external app
-				    startActivity(i);
+				    try {
+				        startActivity(i);
+				    } catch (ActivityNotFoundException e) {
+				        // No app views this URL's scheme, such as blob or data, so nothing opens.
+				    }
 					
 				}
 						

@@ -2,6 +2,7 @@ package com.ralvoria.tvguide;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
@@ -83,7 +84,11 @@ public class Sabc3 extends Activity implements OnClickListener {
 						long contentLength) {
 					Uri uri = Uri.parse(url);
 					Intent i = new Intent(Intent.ACTION_VIEW,uri);
-					startActivity(i);
+					try {
+						startActivity(i);
+					} catch (ActivityNotFoundException e) {
+						// No app views this URL's scheme, such as blob or data, so nothing opens.
+					}
 					
 				}
 	        });

@@ -140,6 +140,12 @@ public class TvGuideTest {
 			Intent intent = nextStarted();
 			assertEquals(Intent.ACTION_VIEW, intent.getAction());
 			assertEquals(Uri.parse(url), intent.getData());
+			// A scheme that no app views starts nothing, and the screen stays.
+			shadowOf(app).checkActivities(true);
+			shadowOf(webView(screen)).getDownloadListener().onDownloadStart("data:text/plain,guide", "agent", "", "text/plain", 5);
+			shadowOf(app).checkActivities(false);
+			assertEquals(null, nextStarted());
+			assertFalse(screen.isFinishing());
 		}
 	}
 
