@@ -277,7 +277,7 @@ public class Sabc1 extends Activity implements OnClickListener{
 		}
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 		}	
 		
 		@Override

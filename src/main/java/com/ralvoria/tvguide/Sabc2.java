@@ -273,7 +273,7 @@ public class Sabc2 extends Activity implements OnClickListener {
 		}
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 		}	
 		
 		@Override
