@@ -50,7 +50,7 @@ public class Sabc1 extends Activity implements OnClickListener{
 			final Activity sabc = this;
 			getWindow().setFeatureInt(Window.FEATURE_PROGRESS,Window.PROGRESS_VISIBILITY_ON);
 			
-			webView = (WebView)findViewById(R.id.webView);
+			webView = findViewById(R.id.webView);
 			webView.getSettings().setJavaScriptEnabled(true);
 			// Together with the wide viewport below, this opens the page zoomed out to fit the
 			// screen width.

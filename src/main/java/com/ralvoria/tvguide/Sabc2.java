@@ -46,7 +46,7 @@ public class Sabc2 extends Activity implements OnClickListener {
 			final Activity sabc = this;
 			getWindow().setFeatureInt(Window.FEATURE_PROGRESS,Window.PROGRESS_VISIBILITY_ON);
 			
-			webView = (WebView)findViewById(R.id.webView);
+			webView = findViewById(R.id.webView);
 			webView.getSettings().setJavaScriptEnabled(true);
 			// With the wide viewport below, the page first shows zoomed out to the screen width.
 			webView.getSettings().setLoadWithOverviewMode(true);

@@ -44,7 +44,7 @@ public class Sabc3 extends Activity implements OnClickListener {
 			getWindow().requestFeature(Window.FEATURE_PROGRESS); 
 			setContentView(R.layout.activity_webview);
 			getWindow().setFeatureInt(Window.FEATURE_PROGRESS, Window.PROGRESS_VISIBILITY_ON);
-			webView = (WebView)findViewById(R.id.webView);
+			webView = findViewById(R.id.webView);
 			WebSettings webSettings = webView.getSettings();
 	        webSettings.setJavaScriptEnabled(true);
 	        webSettings.setLoadWithOverviewMode(true); 
