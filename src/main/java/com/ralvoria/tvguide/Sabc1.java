@@ -140,40 +140,40 @@ public class Sabc1 extends Activity implements OnClickListener{
 			
 			switch(itemId) {
 				case R.id.all:
-					Intent a = new Intent(Sabc1.this, All.class);
-					startActivity(a);
+					Intent allIntent = new Intent(Sabc1.this, All.class);
+					startActivity(allIntent);
 					showToast("All Stations clicked.");
 					return true;
 				case R.id.item1:
 					// No intent flags are set, so choosing this screen's own entry stacks another
 					// copy on the back stack.
-					Intent b = new Intent(Sabc1.this, Sabc1.class);
-					startActivity(b);
+					Intent sabc1Intent = new Intent(Sabc1.this, Sabc1.class);
+					startActivity(sabc1Intent);
 					showToast("SABC1 clicked.");
 					return true;
 				case R.id.item2:
-					Intent c = new Intent(Sabc1.this, Sabc2.class);
-					startActivity(c);
+					Intent sabc2Intent = new Intent(Sabc1.this, Sabc2.class);
+					startActivity(sabc2Intent);
 					showToast("SABC2 clicked.");
 					return true;
 				case R.id.sa3:
-					Intent d = new Intent(Sabc1.this, Sabc3.class);
-					startActivity(d);
+					Intent sabc3Intent = new Intent(Sabc1.this, Sabc3.class);
+					startActivity(sabc3Intent);
 					showToast("SABC3 clicked.");
 					return true;
 				case R.id.sa4:
-					Intent e = new Intent(Sabc1.this, Etv.class);
-					startActivity(e);
+					Intent etvIntent = new Intent(Sabc1.this, Etv.class);
+					startActivity(etvIntent);
 					showToast("eTV clicked.");
 					return true;
 				case R.id.sa5:
-					Intent f = new Intent(Sabc1.this, Mnet.class);
-					startActivity(f);
+					Intent mnetIntent = new Intent(Sabc1.this, Mnet.class);
+					startActivity(mnetIntent);
 					showToast("M-Net clicked.");
 					return true;
 				case R.id.sa6:
-					Intent g = new Intent(Sabc1.this, Dstv.class);
-					startActivity(g);
+					Intent dstvIntent = new Intent(Sabc1.this, Dstv.class);
+					startActivity(dstvIntent);
 					showToast("DStv clicked.");
 					return true;
 				case R.id.news:

@@ -136,40 +136,40 @@ public class Sabc2 extends Activity implements OnClickListener {
 			
 			switch(itemId) {
 				case R.id.all:
-					Intent a = new Intent(Sabc2.this, All.class);
-					startActivity(a);
+					Intent allIntent = new Intent(Sabc2.this, All.class);
+					startActivity(allIntent);
 					showToast("All Stations clicked.");
 					return true;
 				case R.id.item1:
-					Intent b = new Intent(Sabc2.this, Sabc1.class);
-					startActivity(b);
+					Intent sabc1Intent = new Intent(Sabc2.this, Sabc1.class);
+					startActivity(sabc1Intent);
 					showToast("SABC1 clicked.");
 					return true;
 				case R.id.item2:
 					// Without intent flags, picking this screen's own entry pushes another copy
 					// onto the back stack.
-					Intent c = new Intent(Sabc2.this, Sabc2.class);
-					startActivity(c);
+					Intent sabc2Intent = new Intent(Sabc2.this, Sabc2.class);
+					startActivity(sabc2Intent);
 					showToast("SABC2 clicked.");
 					return true;
 				case R.id.sa3:
-					Intent d = new Intent(Sabc2.this, Sabc3.class);
-					startActivity(d);
+					Intent sabc3Intent = new Intent(Sabc2.this, Sabc3.class);
+					startActivity(sabc3Intent);
 					showToast("SABC3 clicked.");
 					return true;
 				case R.id.sa4:
-					Intent e = new Intent(Sabc2.this, Etv.class);
-					startActivity(e);
+					Intent etvIntent = new Intent(Sabc2.this, Etv.class);
+					startActivity(etvIntent);
 					showToast("eTV clicked.");
 					return true;
 				case R.id.sa5:
-					Intent f = new Intent(Sabc2.this, Mnet.class);
-					startActivity(f);
+					Intent mnetIntent = new Intent(Sabc2.this, Mnet.class);
+					startActivity(mnetIntent);
 					showToast("M-Net clicked.");
 					return true;
 				case R.id.sa6:
-					Intent g = new Intent(Sabc2.this, Dstv.class);
-					startActivity(g);
+					Intent dstvIntent = new Intent(Sabc2.this, Dstv.class);
+					startActivity(dstvIntent);
 					showToast("DStv clicked.");
 					return true;
 				case R.id.news:

@@ -132,8 +132,8 @@ public class Sabc3 extends Activity implements OnClickListener {
 		switch (item.getItemId())
 		{
 		case R.id.sa3:	
-			Intent i = new Intent(Sabc3.this, Sabc3.class);
- 	   startActivity(i);
+			Intent sabc3Intent = new Intent(Sabc3.this, Sabc3.class);
+ 	   startActivity(sabc3Intent);
 			showToast("SABC3 clicked.");
 			return true; 
 			
@@ -144,32 +144,32 @@ public class Sabc3 extends Activity implements OnClickListener {
 				return true;
 				
 		case R.id.item1:	
-			Intent ix = new Intent(Sabc3.this, Sabc1.class);
-	 	   startActivity(ix);
+			Intent sabc1Intent = new Intent(Sabc3.this, Sabc1.class);
+	 	   startActivity(sabc1Intent);
 				showToast("SABC1 clicked.");
 			
 				return true; 
 				
 		case R.id.item2:	
-			Intent ij = new Intent(Sabc3.this, Sabc2.class);
-	 	   startActivity(ij);
+			Intent sabc2Intent = new Intent(Sabc3.this, Sabc2.class);
+	 	   startActivity(sabc2Intent);
 				showToast("SABC2 clicked.");
 				return true; 
 		case R.id.sa4:	
-			Intent io = new Intent(Sabc3.this, Etv.class);
-	 	   startActivity(io);
+			Intent etvIntent = new Intent(Sabc3.this, Etv.class);
+	 	   startActivity(etvIntent);
 				showToast("eTV clicked.");
 
 				return true; 
 		case R.id.sa5:	
-			Intent iop = new Intent(Sabc3.this, Mnet.class);
-	 	   startActivity(iop);
+			Intent mnetIntent = new Intent(Sabc3.this, Mnet.class);
+	 	   startActivity(mnetIntent);
 				showToast("M-Net clicked.");
 
 				return true; 
 		case R.id.sa6:	
-			Intent iopk = new Intent(Sabc3.this, Dstv.class);
-	 	   startActivity(iopk);
+			Intent dstvIntent = new Intent(Sabc3.this, Dstv.class);
+	 	   startActivity(dstvIntent);
 				showToast("DStv clicked.");
 
 				return true; 
