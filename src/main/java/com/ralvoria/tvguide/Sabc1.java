@@ -182,10 +182,10 @@ public class Sabc1 extends Activity implements OnClickListener{
 
 					    // Null means the package is not installed or has no launcher entry, and
 					    // throwing sends it to the same store-page fallback.
-					    Intent svcintent = mans.getLaunchIntentForPackage("com.aroutesouthafricannewsstand");
-					    if (svcintent != null) {
-					        svcintent.addCategory(Intent.CATEGORY_LAUNCHER);
-					        startActivity(svcintent);
+					    Intent launchIntent = mans.getLaunchIntentForPackage("com.aroutesouthafricannewsstand");
+					    if (launchIntent != null) {
+					        launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+					        startActivity(launchIntent);
 					    } else {
 					        throw new NameNotFoundException();
 					    }
@@ -201,10 +201,10 @@ public class Sabc1 extends Activity implements OnClickListener{
 			        PackageManager manc = Sabc1.this.getPackageManager();
 					try {
 
-					    Intent svcintent = manc.getLaunchIntentForPackage("com.ralvoria.atbcc");
-					    if (svcintent != null) {
-					        svcintent.addCategory(Intent.CATEGORY_LAUNCHER);
-					        startActivity(svcintent);
+					    Intent launchIntent = manc.getLaunchIntentForPackage("com.ralvoria.atbcc");
+					    if (launchIntent != null) {
+					        launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+					        startActivity(launchIntent);
 					    } else {
 					        throw new NameNotFoundException();
 					    }
@@ -218,10 +218,10 @@ public class Sabc1 extends Activity implements OnClickListener{
 			        PackageManager manm = Sabc1.this.getPackageManager();
 					try {
 
-					    Intent svcintent = manm.getLaunchIntentForPackage("com.ralvoria.atbmtnsa");
-					    if (svcintent != null) {
-					        svcintent.addCategory(Intent.CATEGORY_LAUNCHER);
-					        startActivity(svcintent);
+					    Intent launchIntent = manm.getLaunchIntentForPackage("com.ralvoria.atbmtnsa");
+					    if (launchIntent != null) {
+					        launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+					        startActivity(launchIntent);
 					    } else {
 					        throw new NameNotFoundException();
 					    }
@@ -235,10 +235,10 @@ public class Sabc1 extends Activity implements OnClickListener{
 			        PackageManager man = Sabc1.this.getPackageManager();
 					try {
 
-					    Intent svcintent = man.getLaunchIntentForPackage("com.ralvoria.atbvcsa");
-					    if (svcintent != null) {
-					        svcintent.addCategory(Intent.CATEGORY_LAUNCHER);
-					        startActivity(svcintent);
+					    Intent launchIntent = man.getLaunchIntentForPackage("com.ralvoria.atbvcsa");
+					    if (launchIntent != null) {
+					        launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+					        startActivity(launchIntent);
 					    } else {
 					        throw new NameNotFoundException();
 					    }
@@ -252,10 +252,10 @@ public class Sabc1 extends Activity implements OnClickListener{
 			        PackageManager manim = Sabc1.this.getPackageManager();
 					try {
 
-					    Intent svcintent = manim.getLaunchIntentForPackage("com.ralvoria.atbtk");
-					    if (svcintent != null) {
-					        svcintent.addCategory(Intent.CATEGORY_LAUNCHER);
-					        startActivity(svcintent);
+					    Intent launchIntent = manim.getLaunchIntentForPackage("com.ralvoria.atbtk");
+					    if (launchIntent != null) {
+					        launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+					        startActivity(launchIntent);
 					    } else {
 					        throw new NameNotFoundException();
 					    }

@@ -178,10 +178,10 @@ public class Sabc2 extends Activity implements OnClickListener {
 
 					    // Null means the package is absent or has no launcher entry, and throwing
 					    // lets it share the store-page fallback.
-					    Intent svcintent = mans.getLaunchIntentForPackage("com.aroutesouthafricannewsstand");
-					    if (svcintent != null) {
-					        svcintent.addCategory(Intent.CATEGORY_LAUNCHER);
-					        startActivity(svcintent);
+					    Intent launchIntent = mans.getLaunchIntentForPackage("com.aroutesouthafricannewsstand");
+					    if (launchIntent != null) {
+					        launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+					        startActivity(launchIntent);
 					    } else {
 					        throw new NameNotFoundException();
 					    }
@@ -197,10 +197,10 @@ public class Sabc2 extends Activity implements OnClickListener {
 			        PackageManager manc = Sabc2.this.getPackageManager();
 					try {
 
-					    Intent svcintent = manc.getLaunchIntentForPackage("com.ralvoria.atbcc");
-					    if (svcintent != null) {
-					        svcintent.addCategory(Intent.CATEGORY_LAUNCHER);
-					        startActivity(svcintent);
+					    Intent launchIntent = manc.getLaunchIntentForPackage("com.ralvoria.atbcc");
+					    if (launchIntent != null) {
+					        launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+					        startActivity(launchIntent);
 					    } else {
 					        throw new NameNotFoundException();
 					    }
@@ -214,10 +214,10 @@ public class Sabc2 extends Activity implements OnClickListener {
 			        PackageManager manm = Sabc2.this.getPackageManager();
 					try {
 
-					    Intent svcintent = manm.getLaunchIntentForPackage("com.ralvoria.atbmtnsa");
-					    if (svcintent != null) {
-					        svcintent.addCategory(Intent.CATEGORY_LAUNCHER);
-					        startActivity(svcintent);
+					    Intent launchIntent = manm.getLaunchIntentForPackage("com.ralvoria.atbmtnsa");
+					    if (launchIntent != null) {
+					        launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+					        startActivity(launchIntent);
 					    } else {
 					        throw new NameNotFoundException();
 					    }
@@ -231,10 +231,10 @@ public class Sabc2 extends Activity implements OnClickListener {
 			        PackageManager man = Sabc2.this.getPackageManager();
 					try {
 
-					    Intent svcintent = man.getLaunchIntentForPackage("com.ralvoria.atbvcsa");
-					    if (svcintent != null) {
-					        svcintent.addCategory(Intent.CATEGORY_LAUNCHER);
-					        startActivity(svcintent);
+					    Intent launchIntent = man.getLaunchIntentForPackage("com.ralvoria.atbvcsa");
+					    if (launchIntent != null) {
+					        launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+					        startActivity(launchIntent);
 					    } else {
 					        throw new NameNotFoundException();
 					    }
@@ -248,10 +248,10 @@ public class Sabc2 extends Activity implements OnClickListener {
 			        PackageManager manim = Sabc2.this.getPackageManager();
 					try {
 
-					    Intent svcintent = manim.getLaunchIntentForPackage("com.ralvoria.atbtk");
-					    if (svcintent != null) {
-					        svcintent.addCategory(Intent.CATEGORY_LAUNCHER);
-					        startActivity(svcintent);
+					    Intent launchIntent = manim.getLaunchIntentForPackage("com.ralvoria.atbtk");
+					    if (launchIntent != null) {
+					        launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+					        startActivity(launchIntent);
 					    } else {
 					        throw new NameNotFoundException();
 					    }

@@ -180,16 +180,16 @@ public class Sabc3 extends Activity implements OnClickListener {
 			PackageManager manager0 = getPackageManager();
 			try {
 				String packageName = "com.aroutesouthafricannewsstand";
-				Intent news = manager0.getLaunchIntentForPackage(packageName);
+				Intent launchIntent = manager0.getLaunchIntentForPackage(packageName);
 				// This returns null when the package is not installed or has no launcher activity.
 				// The null is turned into NameNotFoundException so that one catch handles both
 				// cases by opening the store page.
-				if(news ==null)
+				if(launchIntent ==null)
 				{
 					throw new NameNotFoundException();
 				}
-				news.addCategory(Intent.CATEGORY_LAUNCHER);
-				startActivity(news);
+				launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+				startActivity(launchIntent);
 			} catch (NameNotFoundException e) {
 
 				
@@ -208,13 +208,13 @@ public class Sabc3 extends Activity implements OnClickListener {
 			PackageManager manager1 = getPackageManager();
 			try {
 				String packageName = "com.ralvoria.atbcc";
-				Intent news = manager1.getLaunchIntentForPackage(packageName);
-				if(news ==null)
+				Intent launchIntent = manager1.getLaunchIntentForPackage(packageName);
+				if(launchIntent ==null)
 				{
 					throw new NameNotFoundException();
 				}
-				news.addCategory(Intent.CATEGORY_LAUNCHER);
-				startActivity(news);
+				launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+				startActivity(launchIntent);
 			} catch (NameNotFoundException e) {
 
 				
@@ -231,13 +231,13 @@ public class Sabc3 extends Activity implements OnClickListener {
 			PackageManager manager2 = getPackageManager();
 			try {
 				String packageName = "com.ralvoria.atbmtnsa";
-				Intent news = manager2.getLaunchIntentForPackage(packageName);
-				if(news ==null)
+				Intent launchIntent = manager2.getLaunchIntentForPackage(packageName);
+				if(launchIntent ==null)
 				{
 					throw new NameNotFoundException();
 				}
-				news.addCategory(Intent.CATEGORY_LAUNCHER);
-				startActivity(news);
+				launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+				startActivity(launchIntent);
 			} catch (NameNotFoundException e) {
 
 				
@@ -252,13 +252,13 @@ public class Sabc3 extends Activity implements OnClickListener {
 			PackageManager manager3 = getPackageManager();
 			try {
 				String packageName = "com.ralvoria.atbtk";
-				Intent news = manager3.getLaunchIntentForPackage(packageName);
-				if(news ==null)
+				Intent launchIntent = manager3.getLaunchIntentForPackage(packageName);
+				if(launchIntent ==null)
 				{
 					throw new NameNotFoundException();
 				}
-				news.addCategory(Intent.CATEGORY_LAUNCHER);
-				startActivity(news);
+				launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+				startActivity(launchIntent);
 			} catch (NameNotFoundException e) {
 
 				
@@ -274,13 +274,13 @@ public class Sabc3 extends Activity implements OnClickListener {
 			PackageManager manager4 = getPackageManager();
 			try {
 				String packageName = "com.ralvoria.atbvcsa";
-				Intent news = manager4.getLaunchIntentForPackage(packageName);
-				if(news ==null)
+				Intent launchIntent = manager4.getLaunchIntentForPackage(packageName);
+				if(launchIntent ==null)
 				{
 					throw new NameNotFoundException();
 				}
-				news.addCategory(Intent.CATEGORY_LAUNCHER);
-				startActivity(news);
+				launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+				startActivity(launchIntent);
 			} catch (NameNotFoundException e) {
 
 				
